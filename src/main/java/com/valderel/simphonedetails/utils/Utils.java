@@ -1,0 +1,7 @@
+package com.valderel.simphonedetails.utils;
+
+/**
+ * Declares no members, so it offers nothing to call.
+ */
+public class Utils {
+}
