@@ -69,13 +69,17 @@ public class CameraDetails extends AppCompatActivity {
             else
                 deviceDetailsList.add(new DeviceDetails("Flash Light", "No"));
         }
+        // The share text repeats the rows in the same order as the list.
+        s = "My Camera Information" + "\n:";
+        for (DeviceDetails deviceDetails : deviceDetailsList) {
+            s = s + "\n " + deviceDetails.getTitle() + ": " + deviceDetails.getValue();
+        }
         DeviceDetailsAdapter adapter = new DeviceDetailsAdapter(this, deviceDetailsList);
         lv.setAdapter(adapter);
     }
     /**
      * Opens each back-facing camera in turn, so camera permission must already be granted. Returns
-     * the largest picture size divided by 1.024E06, e.g. 4000x3000 = 12,000,000 px gives about
-     * 11.72.
+     * the largest picture size in megapixels, e.g. 4000x3000 = 12,000,000 px gives 12.0.
      */
     public float getBackCameraResolutionInMp()
     {
@@ -101,7 +105,7 @@ public class CameraDetails extends AppCompatActivity {
                     if (pixelCountTemp > pixelCount)
                     {
                         pixelCount = pixelCountTemp;
-                        resolution = pixelCountTemp / 1.024E06F;
+                        resolution = pixelCountTemp / 1.0E06F;
                     }
                 }
                 camera.release();

@@ -300,7 +300,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     startActivity(cameraintent);
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE)) {
-                        showDialogOK(getString(R.string.cameraPermissionTxt),
+                        showDialogOK(getString(R.string.phoneStatePermissionTxt),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -315,7 +315,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                                     }
                                 });
                     } else {
-                        showDialogOK(getString(R.string.cameraPermissionTxt),
+                        showDialogOK(getString(R.string.phoneStatePermissionTxt),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
 
@@ -66,8 +67,8 @@ public class WifiDetails extends AppCompatActivity {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null && !TextUtils.isEmpty(connectionInfo.getSSID())) {
                 ssid = connectionInfo.getSSID();
-                // The IP address is shown as the raw int from WifiInfo, without dotted formatting.
-                deviceDetailsList.add(new DeviceDetails("IP Address",String.valueOf(connectionInfo.getIpAddress())));
+                // WifiInfo gives the IP address as an int; it is shown and shared dotted.
+                deviceDetailsList.add(new DeviceDetails("IP Address",Formatter.formatIpAddress(connectionInfo.getIpAddress())));
                 deviceDetailsList.add(new DeviceDetails("Mac Address",String.valueOf(connectionInfo.getMacAddress())));
                 deviceDetailsList.add(new DeviceDetails("Speed",String.valueOf(connectionInfo.getLinkSpeed())));
                 deviceDetailsList.add(new DeviceDetails("SSID",String.valueOf(connectionInfo.getSSID())));
@@ -81,7 +82,7 @@ public class WifiDetails extends AppCompatActivity {
 
                 // The share text repeats the same five values in the same order as the list rows.
                 s="My Wifi Information"+"\n:";
-                s=s +"\n "+"IP Address: "+String.valueOf(connectionInfo.getIpAddress());
+                s=s +"\n "+"IP Address: "+Formatter.formatIpAddress(connectionInfo.getIpAddress());
                 s=s+"\n "+"Mac Address: "+ connectionInfo.getMacAddress();
                 s=s+"\n "+"Speed: "+String.valueOf(connectionInfo.getLinkSpeed());
                 s=s+"\n "+ "SSID: " +connectionInfo.getSSID();
