@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -54,9 +54,9 @@ public class HomeScreenTest {
     /** The fan re-posts itself every 1 ms, so the clock goes one tick at a time; then the gauge moves. */
     private static void runFan() {
         for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
     private static float gauge(HomeScreen home) {
@@ -107,16 +107,20 @@ public class HomeScreenTest {
         assertEquals(WifiDetails.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The system's answer comes back as the permission request's result. */
+    private static void answer(HomeScreen home, Intent request, String permission, int result) {
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
     /** Asks for the permission, answers no and returns the warning dialog that follows. */
     static AlertDialog deniedDialog(HomeScreen home, int viewId, String permission) {
         home.findViewById(viewId).performClick();
         Intent request = shadowOf(home).getNextStartedActivity();
         assertEquals(REQUEST_PERMISSIONS, request.getAction());
         assertEquals(permission, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
-        // The system's answer comes back as the request's result.
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        answer(home, request, permission, PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -157,12 +161,12 @@ public class HomeScreenTest {
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         dialog = deniedDialog(home, R.id.cameraBtn, Manifest.permission.CAMERA);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
+        Intent again = shadow.getNextStartedActivity();
+        assertEquals(REQUEST_PERMISSIONS, again.getAction());
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.onRequestPermissionsResult(HomeScreen.requestCodeCamera, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(home, again, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         assertEquals(CameraDetails.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
