@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -108,9 +111,17 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void wifiWithoutNetworkShowsTheNoWifiLayout() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void wifiWithoutAWifiNetworkShowsTheNoWifiLayout() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         WifiDetails screen = Robolectric.buildActivity(WifiDetails.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nowifiLay).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lv).getVisibility());
+
+        // Mobile data only: the WifiManager still answers, but there is no Wi-Fi connection.
+        shadowOf(connectivity).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        screen = Robolectric.buildActivity(WifiDetails.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nowifiLay).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lv).getVisibility());
     }
@@ -128,6 +139,27 @@ public class DetailScreensTest {
         // Robolectric's camera offers picture sizes up to 800x600: 0.48 megapixels.
         assertEquals("Back Camera resolution: 0.48\nFront Camera: Yes\nFlash Light: Yes\n", rows(screen));
         assertShared(shared(screen), "Back Camera resolution: 0.48", "Front Camera: Yes", "Flash Light: Yes");
+    }
+
+    /** A back camera that another app holds: opening it fails as the framework's does. */
+    @Implements(Camera.class)
+    public static class CameraInUse extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraInUse.class)
+    public void cameraInUseStillShowsTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+
+        CameraDetails screen = open(R.id.cameraBtn, CameraDetails.class).setup().get();
+        assertEquals(true, rows(screen).startsWith("Back Camera resolution: -1.0\n"));
     }
 
     @Test

@@ -58,7 +58,8 @@ public class CameraDetails extends AppCompatActivity {
 
     private void getCamerInfo() {
 
-        // A result of -1 means no back-facing camera was found or it reported no picture sizes.
+        // A result of -1 means no back-facing camera was found, none could be opened, or it
+        // reported no picture sizes.
         deviceDetailsList.add(new DeviceDetails("Back Camera resolution", String.valueOf(getBackCameraResolutionInMp())));
         // The flash row is only added when a front camera is reported, so without one neither row
         // appears.
@@ -78,7 +79,7 @@ public class CameraDetails extends AppCompatActivity {
         lv.setAdapter(adapter);
     }
     /**
-     * Opens each back-facing camera in turn, so camera permission must already be granted. Returns
+     * Opens each back-facing camera in turn; one that is in use or not permitted is skipped. Returns
      * the largest picture size in megapixels, e.g. 4000x3000 = 12,000,000 px gives 12.0.
      */
     public float getBackCameraResolutionInMp()
@@ -95,7 +96,12 @@ public class CameraDetails extends AppCompatActivity {
 
                 // The camera is held only while its sizes are read and is released before the next
                 // index.
-                Camera camera = Camera.open(i);
+                Camera camera;
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 Camera.Parameters cam_params = camera.getParameters();
                 for (int j = 0; j < cam_params.getSupportedPictureSizes().size(); j++)
                 {

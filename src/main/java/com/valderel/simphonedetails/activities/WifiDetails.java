@@ -31,7 +31,7 @@ public class WifiDetails extends AppCompatActivity {
     ListView lv;
     FloatingActionButton shareBtn;
     public List<DeviceDetails> deviceDetailsList=new ArrayList<>();
-    String s;
+    String s = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,8 +50,8 @@ public class WifiDetails extends AppCompatActivity {
         });
     }
     /**
-     * Returns null when there is no active network. It also returns null when the connection
-     * reports no SSID. In both cases the list and share text are left unchanged.
+     * Returns null when there is no active network or it is not Wi-Fi. It also returns null when
+     * the connection reports no SSID. In these cases the list and share text are left unchanged.
      */
     public String getCurrentSsid(Context context) {
         String ssid = null;
@@ -60,9 +60,9 @@ public class WifiDetails extends AppCompatActivity {
         if (networkInfo == null) {
             return null;
         }
-        // Only the active network's connected state is checked here. Wi-Fi details are then read
-        // from WifiManager.
-        if (networkInfo.isConnected()) {
+        // The active network must be a connected Wi-Fi network. Wi-Fi details are then read from
+        // WifiManager.
+        if (networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null && !TextUtils.isEmpty(connectionInfo.getSSID())) {
