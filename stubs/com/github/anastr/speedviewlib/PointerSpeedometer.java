@@ -19,16 +19,8 @@ public class PointerSpeedometer extends View {
     private ValueAnimator animator;
     private float speed;
 
-    public PointerSpeedometer(Context context) {
-        this(context, null);
-    }
-
     public PointerSpeedometer(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PointerSpeedometer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     /** Moves the shown value from where it is to speed over moveDuration milliseconds. */
