@@ -29,8 +29,8 @@ public class CameraDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_details);
         new InitAdview(this);
-        lv = (ListView) findViewById(R.id.lv);
-        shareBtn = (FloatingActionButton) findViewById(R.id.shareBtn);
+        lv = findViewById(R.id.lv);
+        shareBtn = findViewById(R.id.shareBtn);
         getCamerInfo();
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class DeviceInformation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_details);
         new InitAdview(this);
-        lv = (ListView) findViewById(R.id.lv);
-        shareBtn = (FloatingActionButton) findViewById(R.id.shareBtn);
+        lv = findViewById(R.id.lv);
+        shareBtn = findViewById(R.id.shareBtn);
         // The share text repeats the rows in the same order as the list.
         s = getDeviceInfo();
         for (DeviceDetails deviceDetails : deviceDetailsList) {

@@ -48,10 +48,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_home_screen);
         initAd();
         new InitAdview(this);
-        pointerSpeedometer = (PointerSpeedometer) findViewById(R.id.pointerSpeedometer);
-        fanlay = (FrameLayout) findViewById(R.id.fanlay);
-        layboost = (FrameLayout) findViewById(R.id.layboost);
-        fan = (ImageView) findViewById(R.id.fan);
+        pointerSpeedometer = findViewById(R.id.pointerSpeedometer);
+        fanlay = findViewById(R.id.fanlay);
+        layboost = findViewById(R.id.layboost);
+        fan = findViewById(R.id.fan);
         fan.setRotation(0);
         RunFan();
     }
@@ -202,7 +202,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         // Both values are whole megabytes, e.g. total 3072 and free 1024 gives 2048 / 3072 * 100 =
         // about 66.7. A total of 0 gives NaN or infinity.
-        float percentRAM = (((float) usedramvalue / (float) totalramvalue) * (float) 100);
+        float percentRAM = (float) usedramvalue / totalramvalue * 100;
 
         return percentRAM;
 

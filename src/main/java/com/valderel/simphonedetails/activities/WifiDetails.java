@@ -36,8 +36,8 @@ public class WifiDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_details);
-        lv = (ListView) findViewById(R.id.lv);
-        shareBtn=(FloatingActionButton)findViewById(R.id.shareBtn);
+        lv = findViewById(R.id.lv);
+        shareBtn=findViewById(R.id.shareBtn);
         new InitAdview(this);
         // Called only for its side effects of filling the list and the share text. The returned
         // SSID is not used.

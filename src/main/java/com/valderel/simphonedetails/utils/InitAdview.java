@@ -23,7 +23,7 @@ public class InitAdview {
 
 
         // Get reference to AdView in xml layout and attach ad request
-        AdView mAdView = (AdView) context.findViewById(R.id.adView);
+        AdView mAdView = context.findViewById(R.id.adView);
 
         // Add a test device to show Test Ads
         String testDeviceId = "8A2EF3D48F804E4701B5029FB46EA2E5";
