@@ -202,9 +202,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         // Both values are whole megabytes, e.g. total 3072 and free 1024 gives 2048 / 3072 * 100 =
         // about 66.7. A total of 0 gives NaN or infinity.
-        float percentRAM = (float) usedramvalue / totalramvalue * 100;
-
-        return percentRAM;
+        return (float) usedramvalue / totalramvalue * 100;
 
     }
 
@@ -213,16 +211,14 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // 1048576 = 2^20 bytes. The integer division drops any part of a megabyte.
-        long availableMegs = mi.availMem / 1048576L;
-        return availableMegs;
+        return mi.availMem / 1048576L;
     }
 
     private long totalRamMemorySize() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.totalMem / 1048576L;
-        return availableMegs;
+        return mi.totalMem / 1048576L;
     }
 
     /**

@@ -12,11 +12,10 @@ public class AppPreferences {
      */
     public static void IncrementClick(Context context) {
 
-        int CLICK_COUNTER = getNoOfClick(context) + 1;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 
         SharedPreferences.Editor ed = sp.edit();
-        ed.putInt(PreferencesKeys.CLICK_COUNTER, CLICK_COUNTER);
+        ed.putInt(PreferencesKeys.CLICK_COUNTER, getNoOfClick(context) + 1);
         ed.commit();
 
     }
@@ -26,8 +25,7 @@ public class AppPreferences {
      */
     public static int getNoOfClick(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        int CLICK_COUNTER = sp.getInt(PreferencesKeys.CLICK_COUNTER, 0);
-        return CLICK_COUNTER;
+        return sp.getInt(PreferencesKeys.CLICK_COUNTER, 0);
 
     }
 
