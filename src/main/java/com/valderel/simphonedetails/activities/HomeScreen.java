@@ -178,7 +178,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                         handler = null;
                         fanlay.setVisibility(View.GONE);
                         layboost.setVisibility(View.VISIBLE);
-                        pointerSpeedometer.speedTo(getRamInFree(), 2000);
+                        pointerSpeedometer.speedTo(getRamUsedPercent(), 2000);
                     }
                     if (handler != null) {
                         handler.postDelayed(this, 1);
@@ -194,7 +194,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     // Percentage of RAM currently in use
-    public float getRamInFree() {
+    public float getRamUsedPercent() {
 
         long totalramvalue = totalRamMemorySize();
         long freeramvalue = freeRamMemorySize();
@@ -292,8 +292,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 break;
             case requestCodeReadPhoneState:
                 if (Permissions.hasReadPhonePermission(this)) {
-                    Intent cameraintent = new Intent(this, SimDetailsScreen.class);
-                    startActivity(cameraintent);
+                    Intent simintent = new Intent(this, SimDetailsScreen.class);
+                    startActivity(simintent);
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE)) {
                         showDialogOK(getString(R.string.phoneStatePermissionTxt),
